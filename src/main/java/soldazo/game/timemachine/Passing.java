@@ -1,0 +1,6 @@
+package soldazo.game.timemachine;
+
+import com.akexorcist.localizationactivity.ui.LocalizationActivity;
+
+public class Passing extends LocalizationActivity {
+}

@@ -1,0 +1,16 @@
+/* Stand-in for Google Mobile Ads (not served here): why an ad request got no ad. */
+package com.google.android.gms.ads;
+
+public class LoadAdError {
+    private final int code;
+    private final String message;
+
+    public LoadAdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
