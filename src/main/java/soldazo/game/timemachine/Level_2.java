@@ -341,9 +341,9 @@ public class Level_2 extends LocalizationActivity implements IPurchasesListener 
      // overwrite lev_select; apply() updates the in-memory values at once, so the fresh choice is
      // seen here.
      int selected = sharedPrefs.getInt("lev_select", 0);
-     // && binds tighter than ||, so this reads (rand_text_5 == 1 && selected == 2) || selected ==
-     // 1 || selected == 3; any other value goes to MainActivity.
-     if (rand_text_5 == 1 && selected == 2 || selected == 1 || selected == 3) {
+     // Only a survived answer 2 keeps lev_select 2 (a death writes 0), so 1, 2 and 3 lead on to
+     // Data_history; any other value goes to MainActivity.
+     if (selected == 2 || selected == 1 || selected == 3) {
       Intent intent = new Intent(Level_2.this, Data_history.class);
       startActivity(intent);
       finish();

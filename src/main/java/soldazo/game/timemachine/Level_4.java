@@ -54,11 +54,11 @@ public class Level_4 extends LocalizationActivity implements IPurchasesListener 
         final boolean back = save.getBoolean("back", true);
         final boolean polaroid_show = save.getBoolean("polaroid_show", false);
         final int history_data = save.getInt("history_data", 0);
-        // These puts sit on the shared editor. They are only written by a later apply() in an
-        // answer or Next handler.
+        // Applied at once, as Level_2 and Level_3 do, so leaving unanswered and Continue return here.
         editor.putInt("level", 4);
         editor.putInt("i", 0);
         editor.putInt("data_count", 0);
+        editor.apply();
         // previously chosen answer, restored below
         final int lev_select = save.getInt("lev_select", 0);
         // content view layout //
