@@ -260,11 +260,11 @@ public class Level_end extends LocalizationActivity implements IPurchasesListene
         });
         // The saved choice is restored by replaying a click, so the answer listeners must be
         // registered above this point. A replay runs the whole handler, which rewrites lev_select
-        // and, if needed, end3.
+        // and, if needed, end3. Answer 2 is saved by Button2_3, so lev_select 2 replays Button2_3.
         if (levSelect == 1) Button2_1.performClick();
         else if (levSelect == 2) {
             was_sound = true;
-            Button2_2.performClick();
+            Button2_3.performClick();
         }
         else if (levSelect == 3) Button2_3.performClick();
 
