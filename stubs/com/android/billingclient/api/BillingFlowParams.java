@@ -1,11 +1,16 @@
-/*
- * Stand-in for Google Play Billing (not served here): what a purchase request asks for. The
- * stand-in store sells nothing, so it keeps no more than the request's shape.
- */
+/* Stand-in for Google Play Billing (not served here): what a purchase request asks for. */
 package com.android.billingclient.api;
 
 public class BillingFlowParams {
-    private BillingFlowParams() {
+    private final String sku;
+
+    private BillingFlowParams(String sku) {
+        this.sku = sku;
+    }
+
+    /** The product id asked for. */
+    public String getSku() {
+        return sku;
     }
 
     public static Builder newBuilder() {
@@ -13,7 +18,10 @@ public class BillingFlowParams {
     }
 
     public static final class Builder {
+        private String sku;
+
         public Builder setSku(String sku) {
+            this.sku = sku;
             return this;
         }
 
@@ -22,7 +30,7 @@ public class BillingFlowParams {
         }
 
         public BillingFlowParams build() {
-            return new BillingFlowParams();
+            return new BillingFlowParams(sku);
         }
     }
 }

@@ -12,8 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class AdView extends FrameLayout {
-    private String adUnitId;
-
     public AdView(Context context) {
         super(context);
     }
@@ -22,8 +20,8 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
+    /** Every ad unit gets the same placeholder, so the id is not kept. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     /** Shows the placeholder banner; a second request keeps the one already shown. */
