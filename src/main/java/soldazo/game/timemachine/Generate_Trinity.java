@@ -1,6 +1,9 @@
 package soldazo.game.timemachine;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -12,8 +15,8 @@ public class Generate_Trinity {
     }
 
     public static String generateRandomTrinity() {
-        List<String> digits = new ArrayList<>(List.of("1", "2", "3"));
+        List<String> digits = new ArrayList<>(Arrays.asList("1", "2", "3"));
         Collections.shuffle(digits);
-        return String.join("", digits);
+        return TextUtils.join("", digits);
     }
 }

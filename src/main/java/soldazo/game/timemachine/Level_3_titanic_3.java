@@ -386,10 +386,11 @@ public class Level_3_titanic_3 extends LocalizationActivity implements IPurchase
                         ButtonNext.setText(R.string.Button_to_menu);
                         textView7.setText(R.string.Lev4_8_3_2);
                         end_2_this = true;
-                        // A death ends the run: end2 is set, level drops to 1 and ButtonNext leads
-                        // to the menu.
+                        // A death ends the run: end2 is set, level drops to 1, lev_select is cleared
+                        // and ButtonNext leads to the menu.
                         ed.putBoolean("end2", true);
                         ed.putInt("level", 1);
+                        ed.putInt("lev_select", 0);
                         ed.apply();
 
                         if (sound_button) {
@@ -441,6 +442,7 @@ public class Level_3_titanic_3 extends LocalizationActivity implements IPurchase
                         end_2_this = true;
                         ed.putBoolean("end2", true);
                         ed.putInt("level", 1);
+                        ed.putInt("lev_select", 0);
 
                         if (sound_button) {
                             mPlayer = MediaPlayer.create(Level_3_titanic_3.this, R.raw.gun);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static soldazo.game.timemachine.TestSupport.develop;
 import static soldazo.game.timemachine.TestSupport.nextScreen;
 import static soldazo.game.timemachine.TestSupport.open;
 import static soldazo.game.timemachine.TestSupport.save;
@@ -150,7 +151,7 @@ public class StoryEndTest {
             Activity level = open(((Class<?>) r[0]).asSubclass(Activity.class));
             if ((int) r[3] != 0) tap(level, (int) r[3]);
             assertTrue(shown(level, R.id.frameLayout));
-            tap(level, R.id.frameLayout);
+            assertEquals(r[5], develop(level));
         }
         Part_photo photos = open(Part_photo.class);
         for (Object[] r : reveals) assertEquals(r[5], image(photos, (int) r[4]));

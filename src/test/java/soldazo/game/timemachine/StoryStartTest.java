@@ -3,6 +3,7 @@ package soldazo.game.timemachine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static soldazo.game.timemachine.TestSupport.develop;
 import static soldazo.game.timemachine.TestSupport.nextScreen;
 import static soldazo.game.timemachine.TestSupport.open;
 import static soldazo.game.timemachine.TestSupport.playableSounds;
@@ -94,12 +95,16 @@ public class StoryStartTest {
         assertEquals(Select_2.class, next(level4));
     }
 
-    /** Job 3: each Select offers the eras of its saved trinity and writes the chosen one first. */
+    /**
+     * Job 3: each Select offers the eras of its saved trinity and writes the chosen one first; the
+     * polaroids of Level_2 and Select_1 develop from the cover into a picture.
+     */
     @Test
     public void selectsOfferTheSavedErasAndLeadOn() throws Exception {
-        open(Level_2.class);
+        assertEquals(R.drawable.level_2, develop(open(Level_2.class)));
         String trinity = save().getString("select_1", "");
         Select_1 select1 = open(Select_1.class);
+        assertEquals(R.drawable.select_photo, develop(select1));
         assertEras(select1, trinity, R.string.Select1_1_1, R.string.Select1_1_2, R.string.Select1_2_1,
                 R.string.Select1_2_2, R.string.Select1_3_1, R.string.Select1_3_2);
         tap(select1, R.id.Button2_3);
@@ -265,8 +270,9 @@ public class StoryStartTest {
 
     /**
      * Level_3_titanic_3: answers 1 and 2 open the second row; its answer 1 leads to the photo
-     * roll, which survives (→ Data_history, next chapter) or dies (end2, level 1, → menu); a saved
-     * win on the second row's answer 2 always survives.
+     * roll, which survives (→ Data_history, next chapter) or dies (end2, level 1, → menu;
+     * Photos then Back opens Level_1 unanswered, and the menu offers Start); a saved win on the
+     * second row's answer 2 always survives.
      */
     @Test
     public void titanic3SurvivesOrEndsTheRun() throws Exception {
@@ -282,6 +288,11 @@ public class StoryStartTest {
                 died = true;
                 assertEquals(str(R.string.Lev4_8_3_2), text(titanic, R.id.textView8));
                 assertEquals(str(R.string.Button_to_menu), text(titanic, R.id.ButtonNext));
+                Part_photo photos = open(Part_photo.class); // left through Photos, then Back
+                photos.onBackPressed();
+                assertEquals(Level_1.class, nextScreen(photos));
+                assertFalse(shown(open(Level_1.class), R.id.ButtonNext)); // unanswered
+                assertTrue(shown(open(MainActivity.class), R.id.ButtonStart));
                 assertEquals(MainActivity.class, next(titanic));
                 assertEquals(1, save().getInt("level", 0));
             } else {

@@ -1,16 +1,21 @@
 package soldazo.game.timemachine;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
 
 /**
  * Shared steps of the screen tests: the saved state, opening a screen, tapping and reading it.
@@ -51,5 +56,27 @@ final class TestSupport {
     static Class<?> nextScreen(Activity activity) throws ClassNotFoundException {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next == null ? null : Class.forName(next.getComponent().getClassName());
+    }
+
+    /**
+     * Taps the polaroid and lets it develop. Before the tap the player sees the white cover; the
+     * picture seen after it is returned.
+     */
+    static int develop(Activity activity) {
+        ViewGroup polaroid = (ViewGroup) activity.findViewById(R.id.imageView).getParent();
+        assertEquals(R.drawable.white_pol, seen(polaroid));
+        polaroid.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return seen(polaroid);
+    }
+
+    /** The picture of the polaroid's topmost image that shows: visible, not transparent, not empty. */
+    private static int seen(ViewGroup polaroid) {
+        for (int k = polaroid.getChildCount() - 1; k >= 0; k--) {
+            ImageView image = (ImageView) polaroid.getChildAt(k);
+            if (image.isShown() && image.getAlpha() > 0 && image.getDrawable() != null)
+                return shadowOf(image.getDrawable()).getCreatedFromResId();
+        }
+        return 0;
     }
 }
