@@ -170,6 +170,7 @@ public class Level_1 extends LocalizationActivity implements IPurchasesListener 
                         Button2_3.setEnabled(false);
                         if (!was_sound && sound_button) {
                             mPlayer1 = MediaPlayer.create(Level_1.this, R.raw.glass_toast);
+                            mPlayer1.setOnCompletionListener(MediaPlayer::release);
                             mPlayer1.start();
                         }
                         ButtonNext.setVisibility(View.VISIBLE);
@@ -285,9 +286,9 @@ public class Level_1 extends LocalizationActivity implements IPurchasesListener 
             try {
                 stopService=false;
                 colorsButtonSet.setBackgrC(back, ButtonNext);
-                // Only the song from answer 3 is stopped; it can still be playing when the user
-                // leaves.
-                if (mPlayer3 != null) if (mPlayer3.isPlaying()) mPlayer3.stop();
+                // Only the song from answer 3 is stopped and released; it can still be playing when
+                // the user leaves.
+                if (mPlayer3 != null) { if (mPlayer3.isPlaying()) mPlayer3.stop(); mPlayer3.release(); }
                 // Clears this level's saved choice and the photo state, so a later visit starts
                 // with no answer picked and the photo message showing again.
                 Prefs_Editor.putInt("lev_select", 0);
@@ -311,7 +312,7 @@ public class Level_1 extends LocalizationActivity implements IPurchasesListener 
     public void onBackPressed() {
         try {
             stopService=false;
-            if (mPlayer3 != null) if (mPlayer3.isPlaying()) mPlayer3.stop();
+            if (mPlayer3 != null) { if (mPlayer3.isPlaying()) mPlayer3.stop(); mPlayer3.release(); }
             Intent intent = new Intent(Level_1.this, MainActivity.class);
             startActivity(intent); finish();
             overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
@@ -347,6 +348,7 @@ public class Level_1 extends LocalizationActivity implements IPurchasesListener 
 
             if (sound) {
                 this.polaroid = MediaPlayer.create(this, R.raw.polaroid);
+                this.polaroid.setOnCompletionListener(MediaPlayer::release);
                 this.polaroid.start();
             }
 

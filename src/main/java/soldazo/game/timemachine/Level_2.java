@@ -255,6 +255,7 @@ public class Level_2 extends LocalizationActivity implements IPurchasesListener 
        if (sound_button) {
         mPlayer2 = MediaPlayer
           .create(Level_2.this, R.raw.hammer);
+        mPlayer2.setOnCompletionListener(MediaPlayer::release);
         mPlayer2.start();
        }
 
@@ -412,6 +413,7 @@ public class Level_2 extends LocalizationActivity implements IPurchasesListener 
    ImageView i3 = findViewById(R.id.imageView4);
    if (sound_button) {
     polaroid = MediaPlayer.create(Level_2.this, R.raw.polaroid);
+    polaroid.setOnCompletionListener(MediaPlayer::release);
     polaroid.start();
    }
    i1.animate().alpha(0).setDuration(4500);

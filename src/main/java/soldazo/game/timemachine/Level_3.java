@@ -585,6 +585,7 @@ public class Level_3 extends LocalizationActivity implements IPurchasesListener 
                         // only when sound is on.
                         if (sound_button) {
                             mPlayer2 = MediaPlayer.create(this, R.raw.sheva);
+                            mPlayer2.setOnCompletionListener(MediaPlayer::release);
                             mPlayer2.start();
                         }
                         editor.putBoolean("photo_level_5", true);
@@ -598,6 +599,7 @@ public class Level_3 extends LocalizationActivity implements IPurchasesListener 
 
             if (sound_button) {
                 polaroid = MediaPlayer.create(this, R.raw.polaroid);
+                polaroid.setOnCompletionListener(MediaPlayer::release);
                 polaroid.start();
             }
 

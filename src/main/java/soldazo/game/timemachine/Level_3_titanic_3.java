@@ -134,6 +134,7 @@ public class Level_3_titanic_3 extends LocalizationActivity implements IPurchase
 
                     colorsButtonSet.setBackgrC(back, Button_photo);
 
+                    Level_3_titanic_3.this.stopService = false;
                     Intent intent = new Intent(Level_3_titanic_3.this, Part_photo.class);
                     startActivity(intent);
                     finish();
@@ -395,6 +396,7 @@ public class Level_3_titanic_3 extends LocalizationActivity implements IPurchase
 
                         if (sound_button) {
                             mPlayer = MediaPlayer.create(Level_3_titanic_3.this, R.raw.gun);
+                            mPlayer.setOnCompletionListener(MediaPlayer::release);
                             mPlayer.start();
                         }
                     }
@@ -446,6 +448,7 @@ public class Level_3_titanic_3 extends LocalizationActivity implements IPurchase
 
                         if (sound_button) {
                             mPlayer = MediaPlayer.create(Level_3_titanic_3.this, R.raw.gun);
+                            mPlayer.setOnCompletionListener(MediaPlayer::release);
                             mPlayer.start();
                         }
                     }

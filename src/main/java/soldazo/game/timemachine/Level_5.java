@@ -444,6 +444,7 @@ public class Level_5 extends LocalizationActivity implements IPurchasesListener 
                         prefsEditor.apply();
                         if (sound_switch) {
                             beatlesPlayer = MediaPlayer.create(this, R.raw.beatles);
+                            beatlesPlayer.setOnCompletionListener(MediaPlayer::release);
                             beatlesPlayer.start();
                         }
 
@@ -479,6 +480,7 @@ public class Level_5 extends LocalizationActivity implements IPurchasesListener 
             // otherwise.
             if (sound_switch) {
                 polaroidPlayer = MediaPlayer.create(this, R.raw.polaroid);
+                polaroidPlayer.setOnCompletionListener(MediaPlayer::release);
                 polaroidPlayer.start();
             }
             // Fades the first image out while img2 fades in over the same 4500 ms.

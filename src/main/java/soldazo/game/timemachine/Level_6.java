@@ -519,6 +519,7 @@ public class Level_6 extends LocalizationActivity implements IPurchasesListener 
             // default.
             if (sound_button) {
                 polaroid = MediaPlayer.create(this, R.raw.polaroid);
+                polaroid.setOnCompletionListener(MediaPlayer::release);
                 polaroid.start();
             }
 

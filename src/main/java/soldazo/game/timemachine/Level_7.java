@@ -350,6 +350,7 @@ public class Level_7 extends LocalizationActivity implements IPurchasesListener 
             // Sound plays only if the sound_button setting is on, and it defaults to on.
             if (sound_button) {
                 polaroid = MediaPlayer.create(this, R.raw.polaroid);
+                polaroid.setOnCompletionListener(MediaPlayer::release);
                 polaroid.start();
             }
             ImageView imageView = (ImageView) findViewById(R.id.imageView);
@@ -380,6 +381,13 @@ public class Level_7 extends LocalizationActivity implements IPurchasesListener 
         // Music is told about the pause before the activity's own onPause runs.
         Music.onPause(stopService);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // mPlayer2 is created with the screen and never played, so it is released with it.
+        if (mPlayer2 != null) mPlayer2.release();
+        super.onDestroy();
     }
 
     /**

@@ -340,6 +340,7 @@ public class Level_end extends LocalizationActivity implements IPurchasesListene
             // Waits 250 ms on the calling thread before the sound and animations start.
             SystemClock.sleep(250);
             polaroid = MediaPlayer.create(this,R.raw.polaroid);
+            polaroid.setOnCompletionListener(MediaPlayer::release);
             imageView.animate().alpha(0).setDuration(4500);
             polaroid.start();
             // Shifts the views 25 pixels down over 4.5 s. fillAfter keeps them at the end

@@ -463,6 +463,7 @@ public class Select_1 extends LocalizationActivity implements IPurchasesListener
 		SystemClock.sleep(250);
 
 		polaroid = MediaPlayer.create(this, (R.raw.polaroid));
+		polaroid.setOnCompletionListener(MediaPlayer::release);
 
 		imageView	.animate().alpha(0f).setDuration(4500);
 

@@ -424,6 +424,7 @@ public class Select_2 extends LocalizationActivity implements IPurchasesListener
 
         // A new MediaPlayer is created on every call.
         polaroid = MediaPlayer.create(this, R.raw.polaroid);
+        polaroid.setOnCompletionListener(MediaPlayer::release);
         imageView.animate().alpha(0f).setDuration(4500);
         polaroid.start();
 
