@@ -43,7 +43,7 @@ import soldazo.game.timemachine.adsv2.AdsHelper;
 import soldazo.game.timemachine.adsv2.AdsManager;
 import soldazo.game.timemachine.adsv2.PurchasesManager;
 
-/** Ads, consent, the offline check and the remove-ads purchase (issue 4). */
+/** Ads, consent, the offline check and the remove-ads purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

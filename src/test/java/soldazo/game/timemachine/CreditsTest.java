@@ -18,11 +18,11 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
 
-/** Issue 8: the credits screen, Title. */
+/** The credits screen, Title. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditsTest {
 
-    /** Job 1: Menu → Credits shows the credits in the theme's layout; Back returns to the menu. */
+    /** Menu → Credits shows the credits in the theme's layout; Back returns to the menu. */
     @Test
     public void menuCreditsShowsCreditsInThemeAndBackReturns() throws Exception {
         MainActivity menu = open(MainActivity.class);
@@ -42,7 +42,7 @@ public class CreditsTest {
         assertCredits(credits);
     }
 
-    /** Job 2: Level_bonus's Title button opens Title; Back returns to the menu. */
+    /** Level_bonus's Title button opens Title; Back returns to the menu. */
     @Test
     public void bonusTitleButtonOpensCredits() throws Exception {
         playableSounds();

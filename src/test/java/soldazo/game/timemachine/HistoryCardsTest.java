@@ -21,11 +21,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import yellow.house.Madhouse.adsv2.billing.DataWrappers;
 
-/** Issue 6: the history cards screen, Part_history. */
+/** The history cards screen, Part_history. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryCardsTest {
 
-    /** Job 1: entries opened in Data_history show their pictures; taps show a summary or say closed. */
+    /** Entries opened in Data_history show their pictures; taps show a summary or say closed. */
     @Test
     public void openedEntriesShowTheirPictureAndSummary() {
         playableSounds();
@@ -54,7 +54,7 @@ public class HistoryCardsTest {
         assertEquals(card, ShadowDialog.getLatestDialog());
     }
 
-    /** Job 2: Back returns to the screen whose History button opened the cards, or to Passing. */
+    /** Back returns to the screen whose History button opened the cards, or to Passing. */
     @Test
     public void backReturnsWhereThePlayerCameFrom() throws Exception {
         playableSounds();

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Issue 5: the menu's language selector, and the language-dependent picture of Level_bonus.
+ * The menu's language selector, and the language-dependent picture of Level_bonus.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {

@@ -23,11 +23,11 @@ import java.util.Map;
 
 import soldazo.game.timemachine.adsv2.AdsHelper;
 
-/** Issue 7: the progress screen, Passing, with delete progress. */
+/** The progress screen, Passing, with delete progress. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgressTest {
 
-    /** Job 1: on a fresh install Progress shows every ending closed and nothing found. */
+    /** On a fresh install Progress shows every ending closed and nothing found. */
     @Test
     public void freshInstallShowsNothingFound() throws Exception {
         MainActivity menu = open(MainActivity.class);
@@ -42,7 +42,7 @@ public class ProgressTest {
         assertEquals("0 / 10", text(progress, R.id.textView06));
     }
 
-    /** Job 2: saved endings, photos and films show as found. */
+    /** Saved endings, photos and films show as found. */
     @Test
     public void savedEndingsPhotosAndFilmsShow() {
         save().edit().putBoolean("end1", true).putBoolean("end4", true).putBoolean("photo_level_1", true)
@@ -57,7 +57,7 @@ public class ProgressTest {
         assertEquals("1 / 10", text(progress, R.id.textView06));
     }
 
-    /** Job 3: the photo button opens Part_photo, and its Back returns to Passing. */
+    /** The photo button opens Part_photo, and its Back returns to Passing. */
     @Test
     public void photoButtonOpensPhotosAndBackReturns() throws Exception {
         save().edit().putInt("level", 4).apply();
@@ -69,7 +69,7 @@ public class ProgressTest {
         assertEquals(Passing.class, nextScreen(photos));
     }
 
-    /** Job 4: No keeps everything; Yes clears the progress, keeps the settings and opens the menu. */
+    /** No keeps everything; Yes clears the progress, keeps the settings and opens the menu. */
     @Test
     public void deleteProgressAsksThenClearsProgressOnly() throws Exception {
         save().edit().putInt("level", 4).putInt("lev_select", 2).putBoolean("polaroid_show", true)

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 3, jobs 5-7: the second half of the story (Level_5 to Level_end), the photo and film
+ * The second half of the story (Level_5 to Level_end), the photo and film
  * collections with Level_bonus, and the two secrets.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,11 +40,11 @@ public class StoryEndTest {
         TestSupport.playableSounds();
     }
 
-    // ---- Job 5: Level_5 x3 through Data_history_2, Level_6's stages through Data_history_3,
+    // ---- Level_5 x3 through Data_history_2, Level_6's stages through Data_history_3,
     // Level_7, Level_end, menu.
 
     @Test
-    public void job5_storyPlaysFromLevel5ToTheMenu() throws Exception {
+    public void storyPlaysFromLevel5ToTheMenu() throws Exception {
         // The state Select_2 leaves (Level_4 set data_count 0): the chosen era first in choose_2.
         save().edit().putString("choose_2", "213").putInt("i", 0).putInt("data_count", 0).apply();
         // {screen, answer (0: the stage has none, Next shows at once), its opening text}
@@ -69,7 +69,7 @@ public class StoryEndTest {
 
     /** Leaving a level by a footer button and coming Back shows the saved answer again. */
     @Test
-    public void job5_answerIsKeptAfterPhotoAndBack_slip3() throws Exception {
+    public void answerIsKeptAfterPhotoAndBack() throws Exception {
         save().edit().putString("choose_2", "123").putInt("data_count_6", 2).apply();
         Class<?>[] levels = {Level_5.class, Level_6.class, Level_7.class, Level_end.class};
         Activity again = null;
@@ -92,10 +92,10 @@ public class StoryEndTest {
         assertEquals(str(R.string.Lev15_3_2), text(again, R.id.textView4));
     }
 
-    // ---- Job 6: Part_photo, Part_film, Level_bonus, Back from the collections.
+    // ---- Part_photo, Part_film, Level_bonus, Back from the collections.
 
     @Test
-    public void job6_developedPhotoAndBoughtFilmShowInTheirCollections() throws Exception {
+    public void developedPhotoAndBoughtFilmShowInTheirCollections() throws Exception {
         save().edit().putInt("history_data", 3).apply();
         Level_end level = open(Level_end.class);
         tap(level, R.id.frameLayout); // the polaroid
@@ -137,7 +137,7 @@ public class StoryEndTest {
     }
 
     @Test
-    public void job6_eachPolaroidDevelopsItsOwnPhoto() throws Exception {
+    public void eachPolaroidDevelopsItsOwnPhoto() throws Exception {
         save().edit().putString("choose_2", "312").apply();
         // {screen, i, data_count_6, answer that shows the polaroid (0: shown at once), slot, picture}
         Object[][] reveals = {{Level_5.class, 0, 0, 0, R.id.icon8, R.drawable.level_9},
@@ -161,7 +161,7 @@ public class StoryEndTest {
     }
 
     @Test
-    public void job6_filmCostsThreePointsIsRefusedBelowAndTenFilmsOpenTheBonus() throws Exception {
+    public void filmCostsThreePointsIsRefusedBelowAndTenFilmsOpenTheBonus() throws Exception {
         for (int n = 1; n <= 8; n++) save().edit().putBoolean("film_" + n, true).apply();
         save().edit().putInt("history_data", 5).apply();
         Part_film films = open(Part_film.class);
@@ -190,7 +190,7 @@ public class StoryEndTest {
     }
 
     @Test
-    public void job6_levelBonusAnswersSetEnd4AndLeadToTitleOrFilms() throws Exception {
+    public void levelBonusAnswersSetEnd4AndLeadToTitleOrFilms() throws Exception {
         for (int end : new int[]{A2, A3}) {
             save().edit().remove("end4").apply();
             Level_bonus bonus = open(Level_bonus.class);
@@ -214,7 +214,7 @@ public class StoryEndTest {
     }
 
     @Test
-    public void job6_backFromPhotoOrFilmGoesToTheSavedLevelOrPassing() throws Exception {
+    public void backFromPhotoOrFilmGoesToTheSavedLevelOrPassing() throws Exception {
         Object[][] routes = {{1, 1, Level_1.class}, {3, 1, Level_3.class}, {3, 3, Level_3_titanic_3.class},
                 {5, 1, Level_5.class}, {6, 1, Level_6.class}, {7, 1, Level_7.class}, {8, 1, Level_end.class},
                 {777, 1, Data_history_2.class}, {7777, 1, Data_history_3.class}, {888, 1, Select_2.class}};
@@ -231,10 +231,10 @@ public class StoryEndTest {
         }
     }
 
-    // ---- Job 7: the secrets.
+    // ---- The secrets.
 
     @Test
-    public void job7_threeHiddenAnswersShowTheSecretsOnceAllAreFound() throws Exception {
+    public void threeHiddenAnswersShowTheSecretsOnceAllAreFound() throws Exception {
         save().edit().putString("choose_1", "123").apply();
         answer(Level_6.class, A3); // stage 0, answer 3
         answer(Level_3.class, A2); // a type-1 chapter (first Titanic part), answer 2
@@ -255,7 +255,7 @@ public class StoryEndTest {
     }
 
     @Test
-    public void job7_onlyTheRightStageCountsAndTheSecretShowsOnce() throws Exception {
+    public void onlyTheRightStageCountsAndTheSecretShowsOnce() throws Exception {
         save().edit().putString("choose_1", "213").putInt("data_count_6", 2).apply();
         answer(Level_3.class, A2); // a type-2 chapter: not the hidden answer
         answer(Level_6.class, A3); // stage 2: not the hidden answer

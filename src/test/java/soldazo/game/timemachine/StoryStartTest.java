@@ -34,7 +34,7 @@ public class StoryStartTest {
         playableSounds();
     }
 
-    /** Job 1, with slip 2: coming back after surviving answer 2, Next still leads on. */
+    /** Coming back after surviving answer 2, Next still leads on. */
     @Test
     public void level2AnswersLeadOnOrEndTheRun() throws Exception {
         Level_2 first = answer(Level_2.class, R.id.Button2_1);
@@ -69,7 +69,7 @@ public class StoryStartTest {
     }
 
     /**
-     * Job 2, with slip 1: Data_history after Level_2 shows the chosen entry and leads to Select_1;
+     * Data_history after Level_2 shows the chosen entry and leads to Select_1;
      * after the third chapter it leads to Level_4, and leaving Level_4 unanswered then Continue
      * comes back to Level_4.
      */
@@ -96,7 +96,7 @@ public class StoryStartTest {
     }
 
     /**
-     * Job 3: each Select offers the eras of its saved trinity and writes the chosen one first; the
+     * Each Select offers the eras of its saved trinity and writes the chosen one first; the
      * polaroids of Level_2 and Select_1 develop from the cover into a picture.
      */
     @Test
@@ -125,7 +125,7 @@ public class StoryStartTest {
     }
 
     /**
-     * Job 4: a chapter per digit of choose_1 (2, 1 = Titanic parts 1 and 2 then Level_3_titanic_3,
+     * A chapter per digit of choose_1 (2, 1 = Titanic parts 1 and 2 then Level_3_titanic_3,
      * 3), each through Data_history, up to Level_4.
      */
     @Test
