@@ -45,7 +45,7 @@ public class MainActivity extends LocalizationActivity implements IPurchasesList
 	private LinearLayout                        adLayout;
 	private ConsentInformation                  consentInformation;
 	/**
-	 * Both the consent callback and the direct check in requistform can reach
+	 * Both the consent callback and the direct check in requestConsentForm can reach
 	 * initializeMobileAdsSdk. This flag lets only the first call initialize the SDK.
 	 */
 	private final AtomicBoolean                 isMobileAdsInitializeCalled = new AtomicBoolean(false);
@@ -84,7 +84,7 @@ public class MainActivity extends LocalizationActivity implements IPurchasesList
 		}
 		
 		//-----------------------------------------------------------------------------------------------
-		requistform();
+		requestConsentForm();
 		//-----------------------------------------------------------------------------------------------
 		
 		AdsManager.showInterstitialBanner( this, findViewById( R.id.adView ), adLayout = findViewById( R.id.adLayout ) );
@@ -150,7 +150,6 @@ public class MainActivity extends LocalizationActivity implements IPurchasesList
 			ButtonNew.setVisibility( View.VISIBLE );
 		}
 		
-		Button button_start = findViewById( R.id.button_start );
 		//-----------------------------------------------------------------------------------------------
 		
 		//-----------------------------------------------------------------------------------------------
@@ -172,41 +171,40 @@ public class MainActivity extends LocalizationActivity implements IPurchasesList
 				// Keeps the music playing through the switch to the next screen.
 				stopService = false;
 				colorsButtonSet.setBackgrC( back, buttonGo );
-				// Uses the level read in onCreate. It is not re-read at click time.
-				int current_level = level;
 				//---------------------------------------------------
 				editor.putBoolean( "passing", false ); // Disable level Passing
 				editor.apply();
 				//---------------------------------------------------
-				if ( current_level == 77 ) {
+				// Uses the level read in onCreate. It is not re-read at click time.
+				if ( level == 77 ) {
 					try {
 						Intent intent = new Intent( MainActivity.this, Data_history.class );
 						startActivity( intent );
 						finish();
 						overridePendingTransition( R.anim.enter, R.anim.exit );
 					} catch (Exception e) { e.printStackTrace(); }
-				} else if ( current_level == 88 ) {
+				} else if ( level == 88 ) {
 					try {
 						Intent intent = new Intent( MainActivity.this, Select_1.class );
 						startActivity( intent );
 						finish();
 						overridePendingTransition( R.anim.enter, R.anim.exit );
 					} catch (Exception e) { e.printStackTrace(); }
-				} else if ( current_level == 777 ) {
+				} else if ( level == 777 ) {
 					try {
 						Intent intent = new Intent( MainActivity.this, Data_history_2.class );
 						startActivity( intent );
 						finish();
 						overridePendingTransition( R.anim.enter, R.anim.exit );
 					} catch (Exception e) { e.printStackTrace(); }
-				} else if ( current_level == 888 ) {
+				} else if ( level == 888 ) {
 					try {
 						Intent intent = new Intent( MainActivity.this, Select_2.class );
 						startActivity( intent );
 						finish();
 						overridePendingTransition( R.anim.enter, R.anim.exit );
 					} catch (Exception e) { e.printStackTrace(); }
-				} else if ( current_level == 7777 ) {
+				} else if ( level == 7777 ) {
 					try {
 						Intent intent = new Intent( MainActivity.this, Data_history_3.class );
 						startActivity( intent );
@@ -216,7 +214,7 @@ public class MainActivity extends LocalizationActivity implements IPurchasesList
 				} else {
 					// Levels 1 to 8 map to their screens, with 8 opening Level_end. Any other
 					// value does nothing and the menu stays open.
-					switch ( current_level ) {
+					switch ( level ) {
 						case 1: {
 							try {
 								Intent intent = new Intent( MainActivity.this, Level_1.class );
@@ -475,7 +473,7 @@ public class MainActivity extends LocalizationActivity implements IPurchasesList
 	/**
 	 * Requests the consent information and shows the consent form if required.
 	 */
-	public void requistform(){
+	public void requestConsentForm(){
 		//----------------------------------------------------------------
 		// Set tag for under age of consent. false means users are not under age
 		// of consent.
