@@ -28,8 +28,8 @@ import yellow.house.Madhouse.adsv2.billing.DataWrappers;
 public class Level_4 extends LocalizationActivity implements IPurchasesListener {
 
     /**
-     * Set once an answer is taken. Later clicks on any of the three answer buttons are then
-     * ignored, including the replayed click during restore.
+     * Set once an answer is taken, by a click or by the replayed click during restore. Later
+     * clicks on any of the three answer buttons are then ignored.
      */
     public boolean counterLine = false;
     public boolean counterLine2 = false;
@@ -42,19 +42,19 @@ public class Level_4 extends LocalizationActivity implements IPurchasesListener 
     private LinearLayout adLayout;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // full screen //
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
-        final SharedPreferences save = getSharedPreferences("Save", 0);
+        final SharedPreferences save = getSharedPreferences("Save", MODE_PRIVATE);
         final SharedPreferences.Editor editor = save.edit();
         final boolean back = save.getBoolean("back", true);
         final boolean polaroid_show = save.getBoolean("polaroid_show", false);
         final int history_data = save.getInt("history_data", 0);
-        // Applied at once, as Level_2 and Level_3 do, so leaving unanswered and Continue return here.
+        // Applied at once, so leaving unanswered and Continue return here.
         editor.putInt("level", 4);
         editor.putInt("i", 0);
         editor.putInt("data_count", 0);
@@ -111,7 +111,7 @@ public class Level_4 extends LocalizationActivity implements IPurchasesListener 
         frameLayout.setVisibility(View.GONE);
         Button_photo.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 try {
                     if (back) {
                         Button_photo.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icons_button_white_photo, 0, 0, 0);
@@ -131,7 +131,7 @@ public class Level_4 extends LocalizationActivity implements IPurchasesListener 
         });
         Button_history.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 try {
                     if (back) {
                         Button_history.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icons_button_white_calendar, 0, 0, 0);
@@ -151,7 +151,7 @@ public class Level_4 extends LocalizationActivity implements IPurchasesListener 
         });
         Button_film.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 try {
                     if (back) {
                         Button_film.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icons_button_white_film, 0, 0, 0);
@@ -171,7 +171,7 @@ public class Level_4 extends LocalizationActivity implements IPurchasesListener 
         });
         Button2_1.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 try {
                     if (!counterLine) {
                         if (back) {
@@ -209,7 +209,7 @@ public class Level_4 extends LocalizationActivity implements IPurchasesListener 
         });
         Button2_2.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 try {
                     if (!counterLine) {
                         if (back) {
@@ -242,7 +242,7 @@ public class Level_4 extends LocalizationActivity implements IPurchasesListener 
         });
         Button2_3.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 try {
                     if (!counterLine) {
                         if (back) {
@@ -287,7 +287,7 @@ public class Level_4 extends LocalizationActivity implements IPurchasesListener 
         // only makes this button visible.
         ButtonNext.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 try {
                     colorsButtonSet.setBackgrC(back, ButtonNext);
                     stopService = false;

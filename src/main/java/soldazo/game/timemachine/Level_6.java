@@ -54,7 +54,7 @@ public class Level_6 extends LocalizationActivity implements IPurchasesListener 
         final SharedPreferences.Editor editor = sharedPreferences.edit();
         final boolean back = sharedPreferences.getBoolean("back", true);
         final boolean polaroid_show = sharedPreferences.getBoolean("polaroid_show", false);
-        int history_menu = sharedPreferences.getInt("history_data", 0);
+        int history_data = sharedPreferences.getInt("history_data", 0);
         // Records 6 as the current level in the shared "Save" preferences.
         editor.putInt("level", 6);
         editor.apply();
@@ -96,8 +96,8 @@ public class Level_6 extends LocalizationActivity implements IPurchasesListener 
         final Button Button_history = findViewById(R.id.Button_history);
         final Button Button_film = findViewById(R.id.Button_film);
 
-        // history_menu above 2 replaces the film button label with a star.
-        if (history_menu > 2) Button_film.setText("★");
+        // history_data above 2 replaces the film button label with a star.
+        if (history_data > 2) Button_film.setText("★");
 
         textView4.setVisibility(View.GONE);
         textView5.setVisibility(View.GONE);
@@ -425,8 +425,8 @@ public class Level_6 extends LocalizationActivity implements IPurchasesListener 
                     // onCreate. For example, stage 0 becomes 1, so the next visit shows the
                     // chapter_10 text. lev_select is reset to 0 and polaroid_show to false, so the
                     // next stage starts unanswered with the photo covered.
-                    int get_pref = sharedPreferences.getInt("data_count_6", 0);
-                    editor.putInt("data_count_6", get_pref + 1);
+                    int stage = sharedPreferences.getInt("data_count_6", 0);
+                    editor.putInt("data_count_6", stage + 1);
                     editor.putInt("lev_select", 0);
                     editor.putBoolean("polaroid_show", false);
                     editor.apply();
@@ -457,8 +457,8 @@ public class Level_6 extends LocalizationActivity implements IPurchasesListener 
     public void onBackPressed() {
         try {
             stopService = false;
-            Intent Intent = new Intent(Level_6.this, MainActivity.class);
-            startActivity(Intent);
+            Intent intent = new Intent(Level_6.this, MainActivity.class);
+            startActivity(intent);
             finish();
             overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
         } catch (Exception e) {
@@ -479,30 +479,30 @@ public class Level_6 extends LocalizationActivity implements IPurchasesListener 
         if (!polaroid_show) {
             boolean sound_button = sharedPreferences.getBoolean("sound_button", true);
 
-            // Despite its name, this holds the stage from data_count_6. Stage 0 unlocks
+            // The stage from data_count_6. Stage 0 unlocks
             // photo_level_9. Stage 2 unlocks photo 10, 11 or 12 depending on the saved answer.
             // Stage 1 unlocks nothing.
-            int lev_select = sharedPreferences.getInt("data_count_6", 0);
-            if (lev_select == 0) {
+            int data_count_6 = sharedPreferences.getInt("data_count_6", 0);
+            if (data_count_6 == 0) {
                 editor.putBoolean("photo_level_9", true);
                 editor.apply();
             }
 
-            else if (lev_select == 2) {
+            else if (data_count_6 == 2) {
                 // If no answer is saved yet (0), no photo flag is written in stage 2.
-                int lev_select_2 = sharedPreferences.getInt("lev_select", 0);
+                int lev_select = sharedPreferences.getInt("lev_select", 0);
 
-                if (lev_select_2 == 1) {
+                if (lev_select == 1) {
                     editor.putBoolean("photo_level_10", true);
                     editor.apply();
                 }
 
-                else if (lev_select_2 == 2) {
+                else if (lev_select == 2) {
                     editor.putBoolean("photo_level_11", true);
                     editor.apply();
                 }
 
-                else if (lev_select_2 == 3) {
+                else if (lev_select == 3) {
                     editor.putBoolean("photo_level_12", true);
                     editor.apply();
                 }

@@ -400,8 +400,8 @@ public class Level_7 extends LocalizationActivity implements IPurchasesListener 
     }
 
     @Override
-    public void onProductRestored(DataWrappers.PurchaseInfo productDetails) {
-        checkRemoveAds(productDetails);
+    public void onProductRestored(DataWrappers.PurchaseInfo purchaseInfo) {
+        checkRemoveAds(purchaseInfo);
         checkBuyButtonVisibility();
     }
 
