@@ -60,7 +60,7 @@ public class Level_2 extends LocalizationActivity implements IPurchasesListener 
   final boolean back = sharedPrefs.getBoolean("back", true);
   prefsEditor.putString("select_1", Generate_Trinity.generateRandomTrinity());
   boolean polaroidShown = sharedPrefs.getBoolean("polaroid_show", false);
-  int dis = sharedPrefs.getInt("history_data", 0);
+  int history_data = sharedPrefs.getInt("history_data", 0);
   final boolean sound_button = sharedPrefs.getBoolean("sound_button", true);
   prefsEditor.putInt("level", level);
   prefsEditor.putInt("titanic", 1);
@@ -106,7 +106,7 @@ public class Level_2 extends LocalizationActivity implements IPurchasesListener 
 
 
   // More than 2 saved history entries marks the film button with a star.
-  if (dis > 2) {
+  if (history_data > 2) {
    ButtonFilm.setText("★");
   }
 
@@ -217,7 +217,6 @@ public class Level_2 extends LocalizationActivity implements IPurchasesListener 
       Button2_3.setEnabled(false);
       ButtonNext.setVisibility(View.VISIBLE);
 
-      TextView textView4 = findViewById(R.id.textView4);
       textView4.setVisibility(View.VISIBLE);
 
       prefsEditor.putInt("lev_select", 1);
@@ -273,7 +272,6 @@ public class Level_2 extends LocalizationActivity implements IPurchasesListener 
        ButtonNext.setText(R.string.Button_to_menu);
       }
       ButtonNext.setVisibility(View.VISIBLE);
-      TextView textView5 = findViewById(R.id.textView5);
       textView5.setVisibility(View.VISIBLE);
      }
 
@@ -303,7 +301,6 @@ public class Level_2 extends LocalizationActivity implements IPurchasesListener 
       Button2_3.setEnabled(false);
       ButtonNext.setVisibility(View.VISIBLE);
 
-      TextView textView6 = findViewById(R.id.textView6);
       textView6.setVisibility(View.VISIBLE);
 
       prefsEditor.putInt("lev_select", 3);
@@ -462,9 +459,9 @@ public class Level_2 extends LocalizationActivity implements IPurchasesListener 
  }
 
  private void checkBuyButtonVisibility() {
-  int i = AdsHelper.isAdsEnabled(this) ? View.VISIBLE : View.GONE;
+  int visibility = AdsHelper.isAdsEnabled(this) ? View.VISIBLE : View.GONE;
   // Only hides the ad area; nothing here makes it visible again.
-  if (i == View.GONE) adLayout.setVisibility(i);
+  if (visibility == View.GONE) adLayout.setVisibility(visibility);
  }
 
 

@@ -79,10 +79,10 @@ public class Level_3 extends LocalizationActivity implements IPurchasesListener 
         final TextView second_text_lev_4_3_1 = findViewById(R.id.textView4);
         final TextView second_text_lev_4_3_2 = findViewById(R.id.textView5);
         final TextView second_text_lev_4_3_3 = findViewById(R.id.textView6);
-        final Button second_Button_Next = findViewById(R.id.ButtonNext);
-        final Button second_Button_2_1 = findViewById(R.id.Button2_1);
-        final Button second_Button_2_2 = findViewById(R.id.Button2_2);
-        final Button second_Button_2_3 = findViewById(R.id.Button2_3);
+        final Button ButtonNext = findViewById(R.id.ButtonNext);
+        final Button Button2_1 = findViewById(R.id.Button2_1);
+        final Button Button2_2 = findViewById(R.id.Button2_2);
+        final Button Button2_3 = findViewById(R.id.Button2_3);
         final Button second_Button_photo = findViewById(R.id.Button_photo);
         final Button second_Button_history = findViewById(R.id.Button_history);
         final Button second_Button_film = findViewById(R.id.Button_film);
@@ -171,8 +171,7 @@ public class Level_3 extends LocalizationActivity implements IPurchasesListener 
                     second_text_lev_4_3_2.setText(R.string.Lev5_3_2);
                     second_text_lev_4_3_3.setText(R.string.Lev5_3_3);
                     plus_1 = true;
-                    ImageView second_imageView =  findViewById(R.id.imageView4);
-                    second_imageView.setImageResource(R.drawable.level_5);
+                    second_imageView4.setImageResource(R.drawable.level_5);
                 } catch(Exception e){
                     e.printStackTrace();
                 }
@@ -211,15 +210,14 @@ public class Level_3 extends LocalizationActivity implements IPurchasesListener 
         second_text_lev_4_3_2.setVisibility(View.GONE);
         second_text_lev_4_3_3.setVisibility(View.GONE);
 
-        second_Button_Next.setVisibility(View.INVISIBLE);
+        ButtonNext.setVisibility(View.INVISIBLE);
 
-        second_Button_2_1.setText(R.string.Button_1);
-        second_Button_2_2.setText(R.string.Button_2);
-        second_Button_2_3.setText(R.string.Button_3);
-        second_Button_Next.setText(R.string.Button_Next);
+        Button2_1.setText(R.string.Button_1);
+        Button2_2.setText(R.string.Button_2);
+        Button2_3.setText(R.string.Button_3);
+        ButtonNext.setText(R.string.Button_Next);
 
 
-        final Button Button_photo = second_Button_photo;
         second_Button_photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -229,7 +227,7 @@ public class Level_3 extends LocalizationActivity implements IPurchasesListener 
                     } else {
                         second_Button_photo.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icons_button_black_photo, 0, 0, 0);
                     }
-                    colorsButtonSet.setBackgrC(back, Button_photo);
+                    colorsButtonSet.setBackgrC(back, second_Button_photo);
                     // stopService is cleared before moving to another game screen, so onPause
                     // hands false to Music.onPause. A pause for any other reason hands it true.
                     stopService = false;
@@ -245,7 +243,6 @@ public class Level_3 extends LocalizationActivity implements IPurchasesListener 
             }
         });
 
-        final Button Button_history = second_Button_history;
         second_Button_history.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -255,7 +252,7 @@ public class Level_3 extends LocalizationActivity implements IPurchasesListener 
                     } else {
                         second_Button_history.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icons_button_black_calendar, 0, 0, 0);
                     }
-                    colorsButtonSet.setBackgrC(back, Button_history);
+                    colorsButtonSet.setBackgrC(back, second_Button_history);
                     stopService = false;
                     Intent second_Intent_history = new Intent(Level_3.this, Part_history.class);
                     startActivity(second_Intent_history);
@@ -267,7 +264,6 @@ public class Level_3 extends LocalizationActivity implements IPurchasesListener 
             }
         });
 
-        final Button Button_film = second_Button_film;
         second_Button_film.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -277,7 +273,7 @@ public class Level_3 extends LocalizationActivity implements IPurchasesListener 
                     } else {
                         second_Button_film.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icons_button_black_film, 0, 0, 0);
                     }
-                    colorsButtonSet.setBackgrC(back, Button_film);
+                    colorsButtonSet.setBackgrC(back, second_Button_film);
                     stopService = false;
                     Intent second_Intent_film = new Intent(Level_3.this, Part_film.class);
                     startActivity(second_Intent_film);
@@ -289,15 +285,8 @@ public class Level_3 extends LocalizationActivity implements IPurchasesListener 
             }
         });
 
-        final Button Button2_2 = second_Button_2_2;
-        final Button Button2_1 = second_Button_2_1;
-        final Button Button2_3 = second_Button_2_3;
-        final TextView second_line_1_1 = second_text_lev_4_3_1;
-        final TextView second_line_1_2 = second_text_lev_4_3_2;
-        final TextView second_line_1_3 = second_text_lev_4_3_3;
 
-        final Button ButtonNext = second_Button_Next;
-        second_Button_2_1.setOnClickListener(new View.OnClickListener() {
+        Button2_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -325,7 +314,7 @@ public class Level_3 extends LocalizationActivity implements IPurchasesListener 
                         editor.putInt("lev_select", 1);
                         editor.apply();
 
-                        second_line_1_1.setVisibility(View.VISIBLE);
+                        second_text_lev_4_3_1.setVisibility(View.VISIBLE);
                         ButtonNext.setVisibility(View.VISIBLE);
                         counterLine = true;
                     }
@@ -335,18 +324,17 @@ public class Level_3 extends LocalizationActivity implements IPurchasesListener 
             }
         });
 
-        final Button Button2_1_get = Button2_1;
-        second_Button_2_2.setOnClickListener(new View.OnClickListener() {
+        Button2_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
                     if (!counterLine) {
                         if (back) {
-                            colorsButtonSet.setBackgrC(false, Button2_1_get);
+                            colorsButtonSet.setBackgrC(false, Button2_1);
                             colorsButtonSet.setBackgrC(true, Button2_2);
                             colorsButtonSet.setBackgrC(false, Button2_3);
                         } else {
-                            colorsButtonSet.setBackgrC(true, Button2_1_get);
+                            colorsButtonSet.setBackgrC(true, Button2_1);
                             colorsButtonSet.setBackgrC(false, Button2_2);
                             colorsButtonSet.setBackgrC(true, Button2_3);
                         }
@@ -354,17 +342,14 @@ public class Level_3 extends LocalizationActivity implements IPurchasesListener 
 
                         counterLine = true;
                         Button2_2.setText("✓ 2");
-                        Button2_1_get.setEnabled(false);
+                        Button2_1.setEnabled(false);
                         Button2_2.setEnabled(false);
                         Button2_3.setEnabled(false);
 
-                        second_line_1_2.setVisibility(View.VISIBLE);
+                        second_text_lev_4_3_2.setVisibility(View.VISIBLE);
 
-                        boolean passing_toast = was_sound;
-
-                        // This is recomputed here because the listener cannot see the local from
-                        // onCreate's switch. Only type 1 on its first branch (titanic 1) counts
-                        // toward the passing flags.
+                        // Only type 1 on its first branch (titanic 1) counts toward the passing
+                        // flags.
                         int checkTypeLevel = Character.getNumericValue(choose_1.charAt(i));
                         if (checkTypeLevel == 1 && titanic == 1) {
                             boolean passing_1 = shared.getBoolean("passing_toast_1", false);
@@ -402,7 +387,7 @@ public class Level_3 extends LocalizationActivity implements IPurchasesListener 
             }
         });
 
-        second_Button_2_3.setOnClickListener(new View.OnClickListener() {
+        Button2_3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -422,8 +407,8 @@ public class Level_3 extends LocalizationActivity implements IPurchasesListener 
                         Button2_2.setEnabled(false);
                         Button2_3.setEnabled(false);
 
-                        second_line_1_3.setVisibility(View.VISIBLE);
-                                                ButtonNext.setVisibility(View.VISIBLE);
+                        second_text_lev_4_3_3.setVisibility(View.VISIBLE);
+                        ButtonNext.setVisibility(View.VISIBLE);
 
                         editor.putInt("lev_select", 3);
                         editor.apply();
@@ -440,7 +425,7 @@ public class Level_3 extends LocalizationActivity implements IPurchasesListener 
         // answer locked in. This has to come after all three click listeners are set, or
         // performClick would find no listener and do nothing.
         if (lev_select == 1) {
-            Button2_1_get.performClick();
+            Button2_1.performClick();
         } else if (lev_select == 2) {
             was_sound = true;
             Button2_2.performClick();
@@ -448,7 +433,7 @@ public class Level_3 extends LocalizationActivity implements IPurchasesListener 
             Button2_3.performClick();
         }
 
-        second_Button_Next.setOnClickListener(new View.OnClickListener() {
+        ButtonNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {

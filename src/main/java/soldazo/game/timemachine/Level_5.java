@@ -41,7 +41,7 @@ public class Level_5 extends LocalizationActivity implements IPurchasesListener 
 
         if (getSupportActionBar() != null) getSupportActionBar().hide();
 
-        final SharedPreferences settings = getSharedPreferences("Save", 0 /*0 - for private mode*/);
+        final SharedPreferences settings = getSharedPreferences("Save", MODE_PRIVATE);
         final SharedPreferences.Editor prefsEditor = settings.edit();
 
         // true selects level_with_polaroid and false the white layout. The same flag picks the
@@ -135,7 +135,7 @@ public class Level_5 extends LocalizationActivity implements IPurchasesListener 
                 try {
                     tB0.setText(R.string.Lev10_1);
                     tB.setVisibility(View.GONE);
-                    ((LinearLayout) findViewById(R.id.linearLayoutButton2)).setVisibility(View.GONE);
+                    findViewById(R.id.linearLayoutButton2).setVisibility(View.GONE);
                     Bts1.setVisibility(View.GONE);
                     Bts2.setVisibility(View.GONE);
                     Bts3.setVisibility(View.GONE);
@@ -171,7 +171,6 @@ public class Level_5 extends LocalizationActivity implements IPurchasesListener 
         Bts2.setText(R.string.Button_2);
         Bts3.setText(R.string.Button_3);
 
-        final TextView textViewLine = tXW;
         Bns.setText(R.string.Button_Next);
 
         Bphoto.setOnClickListener(new View.OnClickListener() {
@@ -246,7 +245,7 @@ public class Level_5 extends LocalizationActivity implements IPurchasesListener 
                 try {
                     // Only the first pick counts. Afterwards all three buttons are disabled and
                     // counterLine stays true for the life of this activity.
-                    if (counterLine != true) {
+                    if (!counterLine) {
                         // On the default theme the picked button gets true and the others false.
                         // The white theme inverts both values.
                         if (back) {
@@ -267,7 +266,7 @@ public class Level_5 extends LocalizationActivity implements IPurchasesListener 
                         prefsEditor.putInt("lev_select", 1);
                         prefsEditor.apply();
                         textV4.setVisibility(View.VISIBLE);
-                        textViewLine.setVisibility(View.VISIBLE);
+                        tXW.setVisibility(View.VISIBLE);
                         Bns.setVisibility(View.VISIBLE);
                         counterLine = true;
                     }
@@ -283,7 +282,7 @@ public class Level_5 extends LocalizationActivity implements IPurchasesListener 
         Bts2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
-                    if (counterLine != true) {
+                    if (!counterLine) {
                         if (back) {
                             colorsButtonSet.setBackgrC(false, Bts1);
                             colorsButtonSet.setBackgrC(true, Bts2);
@@ -299,7 +298,7 @@ public class Level_5 extends LocalizationActivity implements IPurchasesListener 
                         Bts2.setEnabled(false);
                         Bts3.setEnabled(false);
                         textV5.setVisibility(View.VISIBLE);
-                        textViewLine.setVisibility(View.VISIBLE);
+                        tXW.setVisibility(View.VISIBLE);
                         prefsEditor.putInt("lev_select", 2);
                         prefsEditor.apply();
                         Bns.setVisibility(View.VISIBLE);
@@ -315,7 +314,7 @@ public class Level_5 extends LocalizationActivity implements IPurchasesListener 
         Bts3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
-                    if (counterLine != true) {
+                    if (!counterLine) {
                         if (back) {
                             colorsButtonSet.setBackgrC(false, Bts1);
                             colorsButtonSet.setBackgrC(false, Bts2);
@@ -331,7 +330,7 @@ public class Level_5 extends LocalizationActivity implements IPurchasesListener 
                         Bts2.setEnabled(false);
                         Bts3.setEnabled(false);
                         textV6.setVisibility(View.VISIBLE);
-                        textViewLine.setVisibility(View.VISIBLE);
+                        tXW.setVisibility(View.VISIBLE);
                         Bns.setVisibility(View.VISIBLE);
                         prefsEditor.putInt("lev_select", 3);
                         prefsEditor.apply();
@@ -421,7 +420,7 @@ public class Level_5 extends LocalizationActivity implements IPurchasesListener 
 
     public void polaroid(View view) {
 
-        final SharedPreferences settings = getSharedPreferences("Save", 0);
+        final SharedPreferences settings = getSharedPreferences("Save", MODE_PRIVATE);
         final SharedPreferences.Editor prefsEditor = settings.edit();
         boolean polaroid_show = settings.getBoolean("polaroid_show", false);
         // The flag is saved before the sounds and animations start, so later taps in this chapter

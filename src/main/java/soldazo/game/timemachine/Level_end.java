@@ -44,15 +44,17 @@ public class Level_end extends LocalizationActivity implements IPurchasesListene
             getSupportActionBar().hide();
         }
         SharedPreferences sPref = getSharedPreferences("Save", MODE_PRIVATE);
-        @SuppressLint("CommitPrefEdits") SharedPreferences.Editor ed = sPref.edit();
+        // The listeners share this one editor. Each put is followed by apply so the change is
+        // written right away.
+        @SuppressLint("CommitPrefEdits") SharedPreferences.Editor editor = sPref.edit();
         final boolean back = sPref.getBoolean("back", true);
-                                                                    boolean polaroidShow = sPref.getBoolean("polaroid_show", false);
-                                              final int historyData = sPref.getInt("history_data", 0);
-                                                                    // Progress is stored as level 8 every time this
-                                                                    // screen opens. Only ButtonNext sets it back to 1.
-                                                                    ed.putInt("level", 8);
-                                         final int levSelect = sPref.getInt("lev_select", 0);
-        ed.apply();
+        boolean polaroidShow = sPref.getBoolean("polaroid_show", false);
+        final int historyData = sPref.getInt("history_data", 0);
+        // Progress is stored as level 8 every time this
+        // screen opens. Only ButtonNext sets it back to 1.
+        editor.putInt("level", 8);
+        final int levSelect = sPref.getInt("lev_select", 0);
+        editor.apply();
         // back = true uses level_with_polaroid with white icons; false uses the _white layout with
         // black icons.
         if (back) {
@@ -99,10 +101,6 @@ public class Level_end extends LocalizationActivity implements IPurchasesListene
         textView3.setText(R.string.Lev15_2);
         textView6.setVisibility(View.GONE);
         ButtonNext.setText(R.string.Button_Next);
-        final SharedPreferences save = sPref;
-        // The listeners share this one editor. Each put is followed by apply so the change is
-        // written right away.
-        final SharedPreferences.Editor editor = ed;
 
         AdsManager.showInterstitial(this);
         Button_photo.setOnClickListener(new View.OnClickListener() {
@@ -171,7 +169,6 @@ public class Level_end extends LocalizationActivity implements IPurchasesListene
             }
         });
 
-        final boolean backState = back;
         Button2_1.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("CommitPrefEdits")
             @Override
@@ -181,9 +178,9 @@ public class Level_end extends LocalizationActivity implements IPurchasesListene
                     // takes effect. Later taps and replays do nothing until the activity is
                     // recreated.
                     if (!counterLine) {
-                        // The chosen answer gets the backState colour set and the other two get
+                        // The chosen answer gets the back colour set and the other two get
                         // the opposite one. The else branch mirrors this for the other theme.
-                        if (backState) {
+                        if (back) {
                             colorsButtonSet.setBackgrC(true,Button2_1);
                             colorsButtonSet.setBackgrC(false,Button2_2);
                             colorsButtonSet.setBackgrC(false,Button2_3);
@@ -200,7 +197,7 @@ public class Level_end extends LocalizationActivity implements IPurchasesListene
                         textView5.setText(R.string.Lev15_4);
                         // end3 is only ever set to true here, never cleared, so finishing either
                         // answer marks it permanently.
-                        if (!save.getBoolean("end3", false)) {
+                        if (!sPref.getBoolean("end3", false)) {
                             editor.putBoolean("end3", true);
                             editor.apply();
                         }
@@ -223,10 +220,10 @@ public class Level_end extends LocalizationActivity implements IPurchasesListene
             @Override
             public void onClick(View v) {
                 try {
-                    // Same once-only guard as the first answer. The flag is set before the views
-                    // change here, so it is set even if a later step throws.
+                    // Same once-only guard as the first answer. The flag is set before the texts
+                    // and buttons change here, so it is set even if a later step throws.
                     if (!counterLine) {
-                        if (backState) {
+                        if (back) {
                             colorsButtonSet.setBackgrC(false,Button2_1);
                             colorsButtonSet.setBackgrC(false,Button2_2);
                             colorsButtonSet.setBackgrC(true,Button2_3);
@@ -240,7 +237,7 @@ public class Level_end extends LocalizationActivity implements IPurchasesListene
                         Button2_1.setEnabled(false);
                         Button2_2.setEnabled(false);
                         Button2_3.setEnabled(false);
-                        if (!save.getBoolean("end3", false)) {
+                        if (!sPref.getBoolean("end3", false)) {
                             editor.putBoolean("end3", true);
                             editor.apply();
                         }
@@ -273,7 +270,7 @@ public class Level_end extends LocalizationActivity implements IPurchasesListene
             @Override
             public void onClick(View v) {
                 try {
-                    colorsButtonSet.setBackgrC(backState,ButtonNext);
+                    colorsButtonSet.setBackgrC(back,ButtonNext);
                     // stopService is passed to Music.onPause. It is cleared only before switching
                     // to another screen of the game; leaving any other way keeps it true.
                     stopService = false;

@@ -217,7 +217,6 @@ public class Part_film extends LocalizationActivity implements IPurchasesListene
         // Below 100 the screen shows the point balance against the unlock price of 3. At exactly
         // 100 the balance is replaced by the bonus button.
         if (progress < 100) {
-            bonus.getInt("history_data", 0);
             final int action_history = bonus.getInt("history_data", 0);
 
             textView2.setText(R.string.film_data_2);
@@ -237,7 +236,6 @@ public class Part_film extends LocalizationActivity implements IPurchasesListene
 
 //=============================================================
 
-        final SharedPreferences.Editor finalEd = ed;
         // Reachable only when all ten films are unlocked, since the button is GONE otherwise.
         Button_Bonus.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -285,8 +283,8 @@ public class Part_film extends LocalizationActivity implements IPurchasesListene
                         // The unlock flag must be applied before Minus_history_data runs, because
                         // that method re-reads all ten flags to recount progress and would
                         // otherwise miss this film.
-                        finalEd.putBoolean("film_1", true);
-                        finalEd.apply();
+                        ed.putBoolean("film_1", true);
+                        ed.apply();
                         // Deducts the 3 points and refreshes the balance, the bar and the bonus
                         // button.
                         Minus_history_data();
@@ -320,8 +318,8 @@ public class Part_film extends LocalizationActivity implements IPurchasesListene
 
                         icon2.setImageResource(R.drawable.film_2);
                         ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(500);
-                        finalEd.putBoolean("film_2", true);
-                        finalEd.apply();
+                        ed.putBoolean("film_2", true);
+                        ed.apply();
                         Minus_history_data();
 
                         film_2_was_open = true;
@@ -348,8 +346,8 @@ public class Part_film extends LocalizationActivity implements IPurchasesListene
 
                         icon3.setImageResource(R.drawable.film_3);
                         ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(500);
-                        finalEd.putBoolean("film_3", true);
-                        finalEd.apply();
+                        ed.putBoolean("film_3", true);
+                        ed.apply();
                         Minus_history_data();
 
                         film_3_was_open = true;
@@ -376,8 +374,8 @@ public class Part_film extends LocalizationActivity implements IPurchasesListene
 
                         icon4.setImageResource(R.drawable.film_4);
                         ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(500);
-                        finalEd.putBoolean("film_4", true);
-                        finalEd.apply();
+                        ed.putBoolean("film_4", true);
+                        ed.apply();
                         Minus_history_data();
 
                         film_4_was_open = true;
@@ -404,8 +402,8 @@ public class Part_film extends LocalizationActivity implements IPurchasesListene
 
                         icon5.setImageResource(R.drawable.film_5);
                         ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(500);
-                        finalEd.putBoolean("film_5", true);
-                        finalEd.apply();
+                        ed.putBoolean("film_5", true);
+                        ed.apply();
                         Minus_history_data();
 
                         film_5_was_open = true;
@@ -432,8 +430,8 @@ public class Part_film extends LocalizationActivity implements IPurchasesListene
 
                         icon6.setImageResource(R.drawable.film_6);
                         ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(500);
-                        finalEd.putBoolean("film_6", true);
-                        finalEd.apply();
+                        ed.putBoolean("film_6", true);
+                        ed.apply();
                         Minus_history_data();
 
                         film_6_was_open = true;
@@ -460,8 +458,8 @@ public class Part_film extends LocalizationActivity implements IPurchasesListene
 
                         icon7.setImageResource(R.drawable.film_7);
                         ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(500);
-                        finalEd.putBoolean("film_7", true);
-                        finalEd.apply();
+                        ed.putBoolean("film_7", true);
+                        ed.apply();
                         Minus_history_data();
 
                         film_7_was_open = true;
@@ -488,8 +486,8 @@ public class Part_film extends LocalizationActivity implements IPurchasesListene
 
                         icon8.setImageResource(R.drawable.film_8);
                         ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(500);
-                        finalEd.putBoolean("film_8", true);
-                        finalEd.apply();
+                        ed.putBoolean("film_8", true);
+                        ed.apply();
                         Minus_history_data();
 
                         film_8_was_open = true;
@@ -516,8 +514,8 @@ public class Part_film extends LocalizationActivity implements IPurchasesListene
 
                         icon9.setImageResource(R.drawable.film_9);
                         ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(500);
-                        finalEd.putBoolean("film_9", true);
-                        finalEd.apply();
+                        ed.putBoolean("film_9", true);
+                        ed.apply();
                         Minus_history_data();
 
                         film_9_was_open = true;
@@ -544,8 +542,8 @@ public class Part_film extends LocalizationActivity implements IPurchasesListene
 
                         icon10.setImageResource(R.drawable.film_10);
                         ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(500);
-                        finalEd.putBoolean("film_10", true);
-                        finalEd.apply();
+                        ed.putBoolean("film_10", true);
+                        ed.apply();
                         Minus_history_data();
 
                         film_10_was_open = true;
@@ -1369,7 +1367,6 @@ public class Part_film extends LocalizationActivity implements IPurchasesListene
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        item.getItemId();
 
         return super.onOptionsItemSelected(item);
     }
@@ -1386,7 +1383,7 @@ public class Part_film extends LocalizationActivity implements IPurchasesListene
         SharedPreferences bonus = getSharedPreferences("Save", MODE_PRIVATE);
         // The saved "level" picks the screen to return to. It defaults to 1, which falls back to
         // Level_1 when nothing has been saved yet.
-        int levelLoose = bonus.getInt("level", 1);
+        int level = bonus.getInt("level", 1);
         int levelSelect = bonus.getInt("lev_select", 0);
 
         try {
@@ -1405,7 +1402,6 @@ public class Part_film extends LocalizationActivity implements IPurchasesListene
             } else {
 
 
-                int level = levelLoose;
 
                 // Only the listed values lead anywhere: 1 to 8, plus 77, 88, 777, 888 and 7777.
                 // Any other value, such as 9, starts no screen and just closes this one through

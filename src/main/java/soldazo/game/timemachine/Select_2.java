@@ -48,7 +48,7 @@ public class Select_2 extends LocalizationActivity implements IPurchasesListener
             getSupportActionBar().hide();
         }
 
-        SharedPreferences pref = getSharedPreferences("Save", 0);
+        SharedPreferences pref = getSharedPreferences("Save", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         boolean back = pref.getBoolean("back", true);
         int lev_select = pref.getInt("lev_select", 0);
@@ -61,9 +61,6 @@ public class Select_2 extends LocalizationActivity implements IPurchasesListener
         // open without a stored value can show different options. The string must hold at least
         // three characters, because charAt(0..2) is read below.
         String select2 = pref.getString("select_2", generate_trinity.generateRandomTrinity());
-        // A final copy of the theme flag so the anonymous listeners can capture it. True selects
-        // the dark layout.
-        final boolean black_theme=back;
         if (back) {
             setContentView(R.layout.select);
         }
@@ -88,7 +85,6 @@ public class Select_2 extends LocalizationActivity implements IPurchasesListener
         final Button button2_2=(Button) findViewById(R.id.Button2_2);
         final Button button2_3=(Button) findViewById(R.id.Button2_3);
 
-        final SharedPreferences.Editor finalEditor = editor;
         Button button_photo=(Button) findViewById(R.id.Button_photo);
         Button button_history=(Button) findViewById(R.id.Button_history);
         final Button button_film=(Button) findViewById(R.id.Button_film);
@@ -171,13 +167,13 @@ public class Select_2 extends LocalizationActivity implements IPurchasesListener
             @Override
             public void onClick(View v) {
                 try {
-                    if (black_theme) {
+                    if (back) {
                         button_photo.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icons_button_white_photo, 0, 0, 0);
                     }
                     else {
                         button_photo.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icons_button_black_photo, 0, 0, 0);
                     }
-                    colorsButtonSet.setBackgrC(black_theme, button_photo);
+                    colorsButtonSet.setBackgrC(back, button_photo);
 
                     // stopService is handed to Music.onPause when this screen pauses. It is
                     // cleared before every in-app navigation so that pause is not treated like
@@ -193,18 +189,17 @@ public class Select_2 extends LocalizationActivity implements IPurchasesListener
             }
         });
 
-        final Button button_history2 = button_history;
         button_history.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
-                    if (black_theme) {
-                        button_history2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icons_button_white_calendar, 0, 0, 0);
+                    if (back) {
+                        button_history.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icons_button_white_calendar, 0, 0, 0);
                     }
                     else {
-                        button_history2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icons_button_black_calendar, 0, 0, 0);
+                        button_history.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icons_button_black_calendar, 0, 0, 0);
                     }
-                    colorsButtonSet.setBackgrC(black_theme, button_history2);
+                    colorsButtonSet.setBackgrC(back, button_history);
 
                     stopService=false;
                     Intent intent = new Intent(Select_2.this, Part_history.class);
@@ -221,13 +216,13 @@ public class Select_2 extends LocalizationActivity implements IPurchasesListener
             @Override
             public void onClick(View v) {
                 try {
-                    if (black_theme) {
+                    if (back) {
                         button_film.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icons_button_white_film, 0, 0, 0);
                     }
                     else {
                         button_film.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icons_button_black_film, 0, 0, 0);
                     }
-                    colorsButtonSet.setBackgrC(black_theme, button_film);
+                    colorsButtonSet.setBackgrC(back, button_film);
 
                     stopService=false;
                     Intent intent = new Intent(Select_2.this, Part_film.class);
@@ -240,20 +235,6 @@ public class Select_2 extends LocalizationActivity implements IPurchasesListener
             }
         });
 
-        // These are extra final aliases of the same three buttons, one set per listener. They do
-        // not refer to different views.
-        final Button button2_1_2 = button2_1;
-        final Button button2_2_2 = button2_2;
-        final Button button2_3_2 = button2_3;
-        final Button button2_1_1 = button2_1;
-        final Button button2_2_3 = button2_2;
-        final Button button2_3_3 = button2_3;
-        final Button button2_1_3 = button2_1;
-        final Button button2_2_4 = button2_2;
-        final Button button2_3_4 = button2_3;
-        final String final_select2=select2;
-        final TextView finalexplan = explan;
-        final Button final_next = next;
 
         button2_1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -262,31 +243,31 @@ public class Select_2 extends LocalizationActivity implements IPurchasesListener
                     // Only the first pick counts. counterLine and the disabled buttons both block
                     // a second choice until the screen is recreated.
                     if (!counterLine) {
-                        if (black_theme) {
+                        if (back) {
                             // In the dark theme the picked button gets true and the others false.
                             // The white theme inverts the flags.
-                            colorsButtonSet.setBackgrC(true, button2_1_1);
-                            colorsButtonSet.setBackgrC(false, button2_2_2);
-                            colorsButtonSet.setBackgrC(false, button2_3_2);
+                            colorsButtonSet.setBackgrC(true, button2_1);
+                            colorsButtonSet.setBackgrC(false, button2_2);
+                            colorsButtonSet.setBackgrC(false, button2_3);
                         }
                         else {
-                            colorsButtonSet.setBackgrC(false, button2_1_1);
-                            colorsButtonSet.setBackgrC(true, button2_2_2);
-                            colorsButtonSet.setBackgrC(true, button2_3_2);
+                            colorsButtonSet.setBackgrC(false, button2_1);
+                            colorsButtonSet.setBackgrC(true, button2_2);
+                            colorsButtonSet.setBackgrC(true, button2_3);
                         }
-                        finalexplan.setVisibility(View.VISIBLE);
-                        finalEditor.putInt("lev_select", 1);
+                        explan.setVisibility(View.VISIBLE);
+                        editor.putInt("lev_select", 1);
                         // "choose_2" stores the picked digit first, followed by the other two in
                         // their original order. For example, with "312" this stores "312", option
                         // 2 stores "132" and option 3 stores "231".
-                        finalEditor.putString("choose_2", final_select2.substring(0, 1) + final_select2.substring(1, 2) + final_select2.substring(2, 3));
-                        finalEditor.apply();
+                        editor.putString("choose_2", select2.substring(0, 1) + select2.substring(1, 2) + select2.substring(2, 3));
+                        editor.apply();
 
                         button2_1.setText("✓ 1");
                         button2_1.setEnabled(false);
                         button2_2.setEnabled(false);
                         button2_3.setEnabled(false);
-                        final_next.setVisibility(View.VISIBLE);
+                        next.setVisibility(View.VISIBLE);
                         counterLine = true;
                     }
                 } catch (Exception e) {
@@ -300,15 +281,15 @@ public class Select_2 extends LocalizationActivity implements IPurchasesListener
             public void onClick(View v) {
                 try {
                     if (!counterLine) {
-                        if (black_theme) {
-                            colorsButtonSet.setBackgrC(false, button2_1_2);
-                            colorsButtonSet.setBackgrC(true, button2_2_3);
-                            colorsButtonSet.setBackgrC(false, button2_3_3);
+                        if (back) {
+                            colorsButtonSet.setBackgrC(false, button2_1);
+                            colorsButtonSet.setBackgrC(true, button2_2);
+                            colorsButtonSet.setBackgrC(false, button2_3);
                         }
                         else {
-                            colorsButtonSet.setBackgrC(true, button2_1_2);
-                            colorsButtonSet.setBackgrC(false, button2_2_3);
-                            colorsButtonSet.setBackgrC(true, button2_3_3);
+                            colorsButtonSet.setBackgrC(true, button2_1);
+                            colorsButtonSet.setBackgrC(false, button2_2);
+                            colorsButtonSet.setBackgrC(true, button2_3);
                         }
 
                         counterLine = true;
@@ -316,11 +297,11 @@ public class Select_2 extends LocalizationActivity implements IPurchasesListener
                         button2_1.setEnabled(false);
                         button2_2.setEnabled(false);
                         button2_3.setEnabled(false);
-                        final_next.setVisibility(View.VISIBLE);
-                        finalexplan.setVisibility(View.VISIBLE);
-                        finalEditor.putString("choose_2", final_select2.substring(1, 2) + final_select2.substring(0, 1) + final_select2.substring(2, 3));
-                        finalEditor.putInt("lev_select", 2);
-                        finalEditor.apply();
+                        next.setVisibility(View.VISIBLE);
+                        explan.setVisibility(View.VISIBLE);
+                        editor.putString("choose_2", select2.substring(1, 2) + select2.substring(0, 1) + select2.substring(2, 3));
+                        editor.putInt("lev_select", 2);
+                        editor.apply();
                     }
                 } catch (Exception e) { e.printStackTrace(); }
             }
@@ -331,25 +312,25 @@ public class Select_2 extends LocalizationActivity implements IPurchasesListener
             public void onClick(View v) {
                 try {
                     if (!counterLine) {
-                        if (black_theme) {
-                            colorsButtonSet.setBackgrC(false, button2_1_3);
-                            colorsButtonSet.setBackgrC(false, button2_2_4);
-                            colorsButtonSet.setBackgrC(true, button2_3_4);
+                        if (back) {
+                            colorsButtonSet.setBackgrC(false, button2_1);
+                            colorsButtonSet.setBackgrC(false, button2_2);
+                            colorsButtonSet.setBackgrC(true, button2_3);
                         }
                         else {
-                            colorsButtonSet.setBackgrC(true, button2_1_3);
-                            colorsButtonSet.setBackgrC(true, button2_2_4);
-                            colorsButtonSet.setBackgrC(false, button2_3_4);
+                            colorsButtonSet.setBackgrC(true, button2_1);
+                            colorsButtonSet.setBackgrC(true, button2_2);
+                            colorsButtonSet.setBackgrC(false, button2_3);
                         }
                         button2_3.setText("✓ 3");
                         button2_1.setEnabled(false);
                         button2_2.setEnabled(false);
                         button2_3.setEnabled(false);
-                        final_next.setVisibility(View.VISIBLE);
-                        finalexplan.setVisibility(View.VISIBLE);
-                        finalEditor.putString("choose_2", final_select2.substring(2, 3) + final_select2.substring(0, 1) + final_select2.substring(1, 2));
-                        finalEditor.putInt("lev_select", 3);
-                        finalEditor.apply();
+                        next.setVisibility(View.VISIBLE);
+                        explan.setVisibility(View.VISIBLE);
+                        editor.putString("choose_2", select2.substring(2, 3) + select2.substring(0, 1) + select2.substring(1, 2));
+                        editor.putInt("lev_select", 3);
+                        editor.apply();
                         counterLine = true;
                     }
                 } catch (Exception e) { e.printStackTrace(); }
@@ -367,15 +348,15 @@ public class Select_2 extends LocalizationActivity implements IPurchasesListener
             @Override
             public void onClick(View v) {
                 try {
-                    colorsButtonSet.setBackgrC(black_theme, final_next);
+                    colorsButtonSet.setBackgrC(back, next);
                     stopService=false;
                     // Resetting "lev_select" to 0 means a later visit starts without a preselected
                     // option.
-                    finalEditor.putInt("lev_select", 0);
-                    finalEditor.putBoolean("polaroid_show", false);
-                    finalEditor.putInt("titanic", 1);
+                    editor.putInt("lev_select", 0);
+                    editor.putBoolean("polaroid_show", false);
+                    editor.putInt("titanic", 1);
 
-                    finalEditor.apply();
+                    editor.apply();
 
                     Intent intent = new Intent(Select_2.this, Level_5.class);
                     startActivity(intent);
@@ -417,7 +398,7 @@ public class Select_2 extends LocalizationActivity implements IPurchasesListener
     public void polaroid(View v){
         ImageView imageView = (ImageView) findViewById(R.id.imageView);
         ImageView imageView2 = (ImageView) findViewById(R.id.imageView2);
-        ImageView imageView3 = (ImageView) findViewById(R.id.imageView4);
+        ImageView imageView4 = (ImageView) findViewById(R.id.imageView4);
 
         // This blocks the calling thread for 250 ms before the sound and animations start.
         SystemClock.sleep(250);
@@ -435,7 +416,7 @@ public class Select_2 extends LocalizationActivity implements IPurchasesListener
         animate.setFillAfter(true);
         imageView.startAnimation(animate);
         imageView2.startAnimation(animate);
-        imageView3.startAnimation(animate);
+        imageView4.startAnimation(animate);
         // Together with the fade-out of imageView, this gives a 4.5 s crossfade between the two
         // images.
         imageView2.animate().alpha(1f).setDuration(4500);
