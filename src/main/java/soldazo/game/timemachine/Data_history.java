@@ -50,13 +50,12 @@ public class Data_history extends LocalizationActivity implements IPurchasesList
         if (getSupportActionBar() != null) getSupportActionBar().hide();
 
         // Verknüpfung zu shared preferences.
-        SharedPreferences preferences = getSharedPreferences("Save", 0);
+        SharedPreferences preferences = getSharedPreferences("Save", MODE_PRIVATE);
         final SharedPreferences.Editor prefsEditor = preferences.edit();
 
         // "back" picks the dark (true, the default) or white layout and the matching button colors
         // everywhere below.
         final boolean evening = preferences.getBoolean("back", true);
-        preferences.getBoolean("sound_button", true);
 
         // Level Anzahl im shared preferences einfügen.
         prefsEditor.putInt("level", 77); // Info Level!

@@ -237,7 +237,7 @@ public class Data_history_2 extends LocalizationActivity implements IPurchasesLi
                     Button2_3.setEnabled(false);
 
                     switch (Character.getNumericValue(choose_2.charAt(data_count))) {
-                        // Each button and topic pair opens one entry numbered 10 + 3 × topic +
+                        // Each button and topic pair opens one entry numbered 9 + 3 × topic +
                         // button. Topic 1 with button 1 gives 13, and topic 2 with button 3 gives
                         // 18. The handlers for Button2_2 and Button2_3 follow the same table.
                         case 1:

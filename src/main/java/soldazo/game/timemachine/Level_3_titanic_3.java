@@ -58,11 +58,9 @@ public class Level_3_titanic_3 extends LocalizationActivity implements IPurchase
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (getSupportActionBar() != null)getSupportActionBar().hide();
 
-        final SharedPreferences sPrefs = getSharedPreferences("Save", 0);
+        final SharedPreferences sPrefs = getSharedPreferences("Save", MODE_PRIVATE);
         final SharedPreferences.Editor ed = sPrefs.edit();
         final boolean back = sPrefs.getBoolean("back", true);
-        sPrefs.getBoolean("end2", false);
-        sPrefs.getString("choose_1", "");
         final int historyData = sPrefs.getInt("history_data", 0);
         final boolean sound_button = sPrefs.getBoolean("sound_button", true);
         // These writes sit on the shared editor and reach storage only with the next ed.apply(),
@@ -369,8 +367,6 @@ public class Level_3_titanic_3 extends LocalizationActivity implements IPurchase
                     counterLine = true; Button3_2.setText("\u2713 2");
                     Button3_1.setEnabled(false);
                     Button3_2.setEnabled(false);
-                    // Before the random roll, because the roll needs the live_2 flag from an
-                    // earlier win.
                     textView6.setText(R.string.Lev4_8_3); textView6.setVisibility(View.VISIBLE);
 
                     // Survive with a chance of 3 in 4
@@ -547,7 +543,7 @@ public class Level_3_titanic_3 extends LocalizationActivity implements IPurchase
             // Set before leaving, like the in-game navigation, so onPause passes false to Music.
             stopService = false;
 
-            final SharedPreferences sPrefs = getSharedPreferences("Save", 0);
+            final SharedPreferences sPrefs = getSharedPreferences("Save", MODE_PRIVATE);
             final SharedPreferences.Editor ed = sPrefs.edit();
             // When level is 1, which a death writes, both saved choices are cleared so the screen
             // starts fresh next time.

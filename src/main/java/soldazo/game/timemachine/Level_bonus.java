@@ -120,9 +120,9 @@ public class Level_bonus extends LocalizationActivity {
                         textView5.setText(R.string.Level_16_3_2);
                         imageSelectView.setImageResource(R.drawable.bonus_2);
                         textView5.setVisibility(View.VISIBLE);
-                        Button3_1.setText((R.string.Button_1));
-                        Button3_2.setText((R.string.Button_2));
-                        Button3_3.setText((R.string.Button_3));
+                        Button3_1.setText(R.string.Button_1);
+                        Button3_2.setText(R.string.Button_2);
+                        Button3_3.setText(R.string.Button_3);
                         Button3_1.setVisibility(View.VISIBLE);
                         Button3_2.setVisibility(View.VISIBLE);
                         Button3_3.setVisibility(View.VISIBLE);
@@ -319,7 +319,8 @@ public class Level_bonus extends LocalizationActivity {
                                 Vibrator v = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
                                 v.vibrate(500);
                             }
-                        }                        ButtonTitle.setVisibility(View.VISIBLE);
+                        }
+                        ButtonTitle.setVisibility(View.VISIBLE);
                         ButtonNext.setVisibility(View.VISIBLE);
                     }
                 }

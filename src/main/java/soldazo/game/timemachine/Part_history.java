@@ -89,7 +89,7 @@ public class Part_history extends LocalizationActivity implements IPurchasesList
         if (getSupportActionBar() != null)
             getSupportActionBar().hide();
 
-        SharedPreferences settings = getSharedPreferences("Save", 0);
+        SharedPreferences settings = getSharedPreferences("Save", MODE_PRIVATE);
         if (settings.getBoolean("back", true))
             setContentView(R.layout.part_history);
         else
@@ -140,7 +140,7 @@ public class Part_history extends LocalizationActivity implements IPurchasesList
     @Override
     public void onBackPressed() {
         stopService = false;
-        SharedPreferences settings = getSharedPreferences("Save", 0);
+        SharedPreferences settings = getSharedPreferences("Save", MODE_PRIVATE);
         int level = settings.getInt("level", 1);
         Class<?> screen;
         if (settings.getBoolean("passing", false))

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -37,14 +38,13 @@ public class Part_photo extends LocalizationActivity implements IPurchasesListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar for this
-        // screen.
-        getWindow().setFlags(1024, 1024);
+        // Hides the status bar for this screen.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (getSupportActionBar() != null)
             getSupportActionBar().hide();
-        // Mode 0 is MODE_PRIVATE. The same "Save" file holds the unlock flags, the level, passing
+        // The same "Save" file holds the unlock flags, the level, passing
         // and titanic values read here and in onBackPressed.
-        SharedPreferences settings = getSharedPreferences("Save", 0);
+        SharedPreferences settings = getSharedPreferences("Save", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         boolean back = settings.getBoolean("back", true);
         // The layout must be set before any findViewById call below, or those views come back
@@ -280,10 +280,8 @@ public class Part_photo extends LocalizationActivity implements IPurchasesListen
         adLayout.setOnClickListener(v -> {
             try {
                 PurchasesManager.buy(Part_photo.this, "reclam");
-                return;
             } catch (Exception ex) {
                 ex.printStackTrace();
-                return;
             }
         });
 
@@ -730,7 +728,7 @@ public class Part_photo extends LocalizationActivity implements IPurchasesListen
 
         final ImageView imageView = (ImageView) MyDialog.findViewById(R.id.imageView);
 
-        SharedPreferences settings = getSharedPreferences("Save", 0);
+        SharedPreferences settings = getSharedPreferences("Save", MODE_PRIVATE);
 
         // Only values 1 to 12 set an image, with the same offset as the slots: 3 gives level_4 and
         // 12 gives level_13. Any other value, including 13 and 14, leaves the dialog's image view
@@ -781,7 +779,7 @@ public class Part_photo extends LocalizationActivity implements IPurchasesListen
         // false to Music.onPause. Every other exit keeps the default true, so this flag is what
         // tells back navigation apart from leaving by other means.
         stopService = false;
-        SharedPreferences settings = getSharedPreferences("Save", 0);
+        SharedPreferences settings = getSharedPreferences("Save", MODE_PRIVATE);
         int lev_select = settings.getInt("lev_select", 0);
 
         try {
@@ -804,7 +802,6 @@ public class Part_photo extends LocalizationActivity implements IPurchasesListen
                             finish();
                             // Called right after finish() so that the custom enter and exit
                             // animations replace the default transition for this switch.
-                            overridePendingTransition(R.anim.enter_up, R.anim.exit_down);
                             overridePendingTransition(R.anim.enter_up, R.anim.exit_down);
                         } catch (Exception e) {
                             e.printStackTrace();

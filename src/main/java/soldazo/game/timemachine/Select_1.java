@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.akexorcist.localizationactivity.ui.LocalizationActivity;
-import com.google.android.gms.ads.AdView;
 
 import java.util.Random;
 
@@ -59,7 +58,6 @@ public class Select_1 extends LocalizationActivity implements IPurchasesListener
 		final String trinity = pref1.getString("select_1", Generate_Trinity.generateRandomTrinity());
 		final int lev_select = pref1.getInt("lev_select", 0);
 		final int history_data = pref1.getInt("history_data", 0);
-		pref1.getBoolean("sound_button", true);
 
 		// These two values are reset on every visit to this screen, before any choice is made.
 		prefsEditor.putInt("level", 88);
@@ -456,16 +454,16 @@ public class Select_1 extends LocalizationActivity implements IPurchasesListener
 	 */
 	public void polaroid(View t){
 
-		final ImageView imageView = (ImageView) findViewById(R.id.imageView);
-		final ImageView imageView2 = (ImageView) findViewById(R.id.imageView2);
-		final ImageView imageView4 = (ImageView) findViewById(R.id.imageView4);
+		final ImageView imageView = findViewById(R.id.imageView);
+		final ImageView imageView2 = findViewById(R.id.imageView2);
+		final ImageView imageView4 = findViewById(R.id.imageView4);
 
 		SystemClock.sleep(250);
 
-		polaroid = MediaPlayer.create(this, (R.raw.polaroid));
+		polaroid = MediaPlayer.create(this, R.raw.polaroid);
 		polaroid.setOnCompletionListener(MediaPlayer::release);
 
-		imageView	.animate().alpha(0f).setDuration(4500);
+		imageView.animate().alpha(0f).setDuration(4500);
 
 		polaroid.start();
 
@@ -480,7 +478,7 @@ public class Select_1 extends LocalizationActivity implements IPurchasesListener
 		imageView2.startAnimation(animate);
 		imageView4.startAnimation(animate);
 
-		imageView2	.animate().alpha(1f).setDuration(4500);
+		imageView2.animate().alpha(1f).setDuration(4500);
 	}
 
 
@@ -530,7 +528,7 @@ public class Select_1 extends LocalizationActivity implements IPurchasesListener
 	private void initBannerAd() {
 		AdsManager.showInterstitialBanner(
 				this,
-				(AdView) findViewById(R.id.adView),
+				findViewById(R.id.adView),
 				adLayout = findViewById(R.id.adLayout)
 		);
 	}

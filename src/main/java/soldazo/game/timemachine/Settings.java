@@ -22,9 +22,6 @@ public class Settings extends LocalizationActivity {
     public boolean stopService = true;
     ColorsButtonSet colorsButtonSet = new ColorsButtonSet();
 
-    public Settings() {
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -36,7 +33,7 @@ public class Settings extends LocalizationActivity {
         super.onCreate(savedInstanceState);
 
         getSupportActionBar().hide();
-        SharedPreferences pref = getSharedPreferences("Save", 0);
+        SharedPreferences pref = getSharedPreferences("Save", MODE_PRIVATE);
 
         boolean sound_butt = pref.getBoolean("sound_button", true);
         boolean music = pref.getBoolean("music_button", true);
@@ -49,8 +46,8 @@ public class Settings extends LocalizationActivity {
 
         // select_theme_1 is labelled white and maps to back=false. select_theme_2 is labelled
         // black and maps to back=true.
-        RadioButton radioButton1 = (RadioButton) findViewById(R.id.select_theme_1);
-        RadioButton radioButton2 = (RadioButton) findViewById(R.id.select_theme_2);
+        RadioButton radioButton1 = findViewById(R.id.select_theme_1);
+        RadioButton radioButton2 = findViewById(R.id.select_theme_2);
 
         radioButton1.setText(R.string.theme_white);
         radioButton2.setText(R.string.theme_black);
@@ -62,22 +59,22 @@ public class Settings extends LocalizationActivity {
 
 
         // The sound_all box holds "sound_button" and the sound box holds "music_button".
-        CheckBox sound_checkbox = (CheckBox) findViewById(R.id.sound_all);
-        CheckBox music_checkbox = (CheckBox) findViewById(R.id.sound);
+        CheckBox sound_checkbox = findViewById(R.id.sound_all);
+        CheckBox music_checkbox = findViewById(R.id.sound);
 
         if (music) {
-            ((CheckBox) findViewById(R.id.sound)).setChecked(true);
+            music_checkbox.setChecked(true);
         } else {
-            ((CheckBox) findViewById(R.id.sound)).setChecked(false);
+            music_checkbox.setChecked(false);
         }
 
         if (sound_butt) {
-            ((CheckBox) findViewById(R.id.sound_all)).setChecked(true);
+            sound_checkbox.setChecked(true);
         } else {
-            ((CheckBox) findViewById(R.id.sound_all)).setChecked(false);
+            sound_checkbox.setChecked(false);
         }
 
-        final Button ButtonSettingsSave = (Button) findViewById(R.id.ButtonSettingsSave);
+        final Button ButtonSettingsSave = findViewById(R.id.ButtonSettingsSave);
         ButtonSettingsSave.setText(R.string.Button_Save);
 
         // Nothing is written here, because every option was already saved when it changed. Save
@@ -115,22 +112,18 @@ public class Settings extends LocalizationActivity {
             }
         });
 
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radio_theme);
+        RadioGroup radioGroup = findViewById(R.id.radio_theme);
 
         // Each theme change writes "back", then recreates this screen. stopService stays true for
         // that pause.
-        radioGroup.setOnCheckedChangeListener((radioGroup1, i) -> {
+        radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
             SharedPreferences.Editor editor = pref.edit();
-            if (i == R.id.select_theme_1) {
+            if (checkedId == R.id.select_theme_1) {
                 editor.putBoolean("back", false);
-            } else if (i == R.id.select_theme_2) {
+            } else if (checkedId == R.id.select_theme_2) {
                 editor.putBoolean("back", true);
             }
             editor.apply();
-
-            SharedPreferences story = getSharedPreferences("Save", 0);
-            SharedPreferences.Editor editor5 = pref.edit();
-            boolean music5 = story.getBoolean("sound_button", true);
             // Restart the screen so the new theme layout is applied
             Intent intent = new Intent(this, Settings.class);
             startActivity(intent);
@@ -143,13 +136,12 @@ public class Settings extends LocalizationActivity {
      * without that tag in the layout toggles without being saved.
      */
     public void onCheckboxClicked(View view) {
-        SharedPreferences story = getSharedPreferences("Save", 0);
+        SharedPreferences story = getSharedPreferences("Save", MODE_PRIVATE);
         SharedPreferences.Editor editor = story.edit();
-        boolean music = story.getBoolean("sound_button", true);
         // Is the view now checked?
         boolean checked = ((CheckBox) view).isChecked();
         // Check which checkbox was clicked
-        if ("sound_checkbox".equals((String) view.getTag())) {
+        if ("sound_checkbox".equals(view.getTag())) {
             if (checked) {
                 editor.putBoolean("sound_button", true);
             } else {
@@ -157,22 +149,18 @@ public class Settings extends LocalizationActivity {
             }
         }
         editor.apply();
-
-        SharedPreferences story5 = getSharedPreferences("Save", 0);
-        SharedPreferences.Editor editor5 = story.edit();
-        boolean music5 = story5.getBoolean("sound_button", true);
     }
 
     /**
      * The same rule applies here: only a view tagged "music_checkbox" updates "music_button".
      */
     public void onCheckboxClickedM(View view) {
-        SharedPreferences story = getSharedPreferences("Save", 0);
+        SharedPreferences story = getSharedPreferences("Save", MODE_PRIVATE);
         SharedPreferences.Editor editor = story.edit();
         // Is the view now checked?
         boolean checked = ((CheckBox) view).isChecked();
         // Check which checkbox was clicked
-        if ("music_checkbox".equals((String) view.getTag())) {
+        if ("music_checkbox".equals(view.getTag())) {
             if (checked) {
                 editor.putBoolean("music_button", true);
             } else {
@@ -180,10 +168,6 @@ public class Settings extends LocalizationActivity {
             }
         }
         editor.apply();
-
-        SharedPreferences story5 = getSharedPreferences("Save", 0);
-        SharedPreferences.Editor editor5 = story.edit();
-        boolean music5 = story5.getBoolean("sound_button", true);
     }
 
 
